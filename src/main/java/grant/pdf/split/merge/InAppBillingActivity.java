@@ -59,15 +59,15 @@ public class InAppBillingActivity extends Activity
 	 */
 	public static boolean showAd(Activity activity)
 	{
-		return !getPreferences(activity).getBoolean(ADS_REMOVED, false);
+		return !billingPreferences(activity).getBoolean(ADS_REMOVED, false);
 	}
 	
 	private static void record(Activity activity, boolean adsRemoved)
 	{
-		getPreferences(activity).edit().putBoolean(ADS_REMOVED, adsRemoved).apply();
+		billingPreferences(activity).edit().putBoolean(ADS_REMOVED, adsRemoved).apply();
 	}
 	
-	private static SharedPreferences getPreferences(Activity activity)
+	private static SharedPreferences billingPreferences(Activity activity)
 	{
 		return activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
