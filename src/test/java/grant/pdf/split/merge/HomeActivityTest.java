@@ -115,7 +115,9 @@ public class HomeActivityTest extends AppTest {
         assertEquals(path, view.getData().getPath());
 
         click(rows().get(0).findViewById(R.id.share));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     private String deleteFirstRow() {

@@ -126,7 +126,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.ViewHold
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.putExtra(Intent.EXTRA_SUBJECT, "My Picture");
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MEDIA_FILE_PATH)));
-                            share.setType("image/*");
+                            share.setType("application/pdf");
                             HomeActivityContext.instance().activity.startActivity(Intent.createChooser(share, "Share with"));
 
                         }

@@ -136,14 +136,11 @@ public class MediaDB {
         return rowID;
     }
 
-    /**
-     * Unlike the other methods, this one does not call closeDB, so the writable handle is left
-     * open.
-     */
     public int deleteMedia(Media m) {
         this.openWriteableDB();
         int rowCount = db.delete(MEDIA_TABLE, MEDIA_ID + " = ?",
                 new String[] { ""+ m.MEDIA_ID });
+        this.closeDB();
         return rowCount;
     }
     /**
@@ -154,6 +151,7 @@ public class MediaDB {
         this.openWriteableDB();
         int rowCount = db.delete(MEDIA_TABLE, MediaDB.MEDIA_FILE_PATH + " = ?",
                 new String[] { MEDIA_FILE_PATH });
+        this.closeDB();
         return rowCount;
     }
 
