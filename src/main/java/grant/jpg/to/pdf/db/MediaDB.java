@@ -119,11 +119,11 @@ public class MediaDB {
         ContentValues cv = new ContentValues();
         cv.put(MEDIA_FILE_PATH, m.MEDIA_FILE_PATH);
         this.openWriteableDB();
-        // Returns the number of rows updated, not a row id, despite the variable name.
-        long rowID = db.update(MEDIA_TABLE, cv,
+        // Returns the number of rows updated.
+        long rowCount = db.update(MEDIA_TABLE, cv,
                 MEDIA_ID + " = ?", new String[]{ ""+m.MEDIA_ID });
         this.closeDB();
-        return rowID;
+        return rowCount;
     }
 
     public long insertMedia(Media m) {
