@@ -47,26 +47,26 @@ public class FileManager
 	
 	public static boolean deleteFile(String name)
 	{
-		boolean saved = false;
+		boolean deleted = false;
 		createDefaultFolder();
 		File f = new File(name);
 		
 		// Returns true when the file existed, even if the delete itself failed.
-		if(f.exists()){ f.delete(); saved = true; }
+		if(f.exists()){ f.delete(); deleted = true; }
 		
-		return saved;
+		return deleted;
 	}
 	
 	public static boolean deleteFileOnExit(String name)
 	{
-		boolean saved = false;
+		boolean deleted = false;
 		createDefaultFolder();
 		File f = new File(name);
 		
 		// Deletion happens only when the virtual machine exits normally.
-		if(f.exists()){ f.deleteOnExit(); saved = true; }
+		if(f.exists()){ f.deleteOnExit(); deleted = true; }
 		
-		return saved;
+		return deleted;
 	}
 	
 	public static String getExternalSdCardPath() 
