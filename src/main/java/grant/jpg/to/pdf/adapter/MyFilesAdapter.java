@@ -63,8 +63,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.ViewHold
     @Override
     public MyFilesAdapter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_media_list, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -74,9 +73,6 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.ViewHold
         if (position < medias.size()) {
             final Media m = medias.get(position);
             viewHolder.cv.setVisibility(View.VISIBLE);
-            // Copied into a final local so the delayed delete runnable reports the position this
-            // row was bound with.
-            final int POSITION = position;
             final String MEDIA_FILE_PATH = Utility.getMediaFilePath(m);
             // The name is everything after the last '/'; a path with no '/' gives index -1, so the
             // whole path becomes the name.
@@ -141,7 +137,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.ViewHold
                         @Override
                         public void run() {
                             v.setVisibility(View.VISIBLE);
-                            openDeleteDialog(m, POSITION);
+                            openDeleteDialog(m, position);
                         }
                     }, 50);
 

@@ -35,8 +35,7 @@ public class MenuFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View view = inflater.inflate(R.layout.fragment_menu, container, false);
-		this.view = view;
+		view = inflater.inflate(R.layout.fragment_menu, container, false);
 		
 		// Asked on every view creation, but only on API 23 and up and only while the permission is
 		// not yet granted.
