@@ -8,13 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import grant.jpg.to.pdf.utility.DialogUtility;
 import grant.pdf.split.merge.InAppBillingActivity;
@@ -42,7 +40,7 @@ public class MenuFragment extends Fragment
 		requestWritePermission();
 		tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/font.ttf");
 		
-		((FloatingActionButton)view.findViewById(R.id.pdf_splitter)).setOnClickListener(new View.OnClickListener() 
+		view.findViewById(R.id.pdf_splitter).setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -64,7 +62,7 @@ public class MenuFragment extends Fragment
 				}, 50);
 			}
 		});
-		((FloatingActionButton)view.findViewById(R.id.pdf_merger)).setOnClickListener(new View.OnClickListener() 
+		view.findViewById(R.id.pdf_merger).setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -82,8 +80,8 @@ public class MenuFragment extends Fragment
 				}, 50);
 			}
 		});
-		((Button)view.findViewById(R.id.remove_ads)).setKeepScreenOn(true);
-		((Button)view.findViewById(R.id.remove_ads)).setOnClickListener(new View.OnClickListener() 
+		view.findViewById(R.id.remove_ads).setKeepScreenOn(true);
+		view.findViewById(R.id.remove_ads).setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -164,7 +162,7 @@ public class MenuFragment extends Fragment
 		
 		if(!showAd)
 		{
-			((Button)view.findViewById(R.id.remove_ads)).setVisibility(View.GONE);
+			view.findViewById(R.id.remove_ads).setVisibility(View.GONE);
 		}
 	}
 	

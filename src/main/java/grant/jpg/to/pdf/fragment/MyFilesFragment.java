@@ -79,11 +79,11 @@ public class MyFilesFragment extends Fragment
 		// The empty prompt is shown only when the list has no items.
 		if(media_items.size() >= 1)
 		{
-			((TextView)view.findViewById(R.id.no_media_prompt)).setVisibility(View.GONE);
+			view.findViewById(R.id.no_media_prompt).setVisibility(View.GONE);
 		}
 		else
 		{
-			((TextView)view.findViewById(R.id.no_media_prompt)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.no_media_prompt).setVisibility(View.VISIBLE);
 		}
 	}
 	
